@@ -25,11 +25,8 @@ import kotlinx.coroutines.withContext
 
 object EmailRepository {
 
-    suspend fun verifyAccount(email: String, authCode: String): Result<Boolean> = withContext(Dispatchers.IO) {
-        runCatching {
-            connectStore(email, authCode).close()
-            true
-        }
+    suspend fun verifyAccountAttempt(email: String, authCode: String) = withContext(Dispatchers.IO) {
+        verifyAccountBlock(email, authCode)
     }
 
     suspend fun fetchInbox(account: EmailAccount, limit: Int = 50): Result<List<EmailMessage>> {
@@ -41,27 +38,7 @@ object EmailRepository {
         folderType: MailFolderType,
         limit: Int = 50
     ): Result<List<EmailMessage>> = withContext(Dispatchers.IO) {
-        runCatching {
-            val store = connectStore(account.email, account.authCode)
-            try {
-                val folder = openFolder(store, folderType, readOnly = true)
-                try {
-                    val total = folder.messageCount
-                    if (total <= 0 || limit <= 0) {
-                        emptyList<EmailMessage>()
-                    } else {
-                        val start = maxOf(1, total - limit + 1)
-                        folder.getMessages(start, total)
-                            .reversed()
-                            .map { mapMessage(it, folder, account, folderType) }
-                    }
-                } finally {
-                    folder.close(false)
-                }
-            } finally {
-                store.close()
-            }
-        }
+        fetchFolderOperation(account, folderType, limit)
     }
 
     suspend fun searchEmails(
@@ -69,26 +46,7 @@ object EmailRepository {
         query: String,
         limit: Int = 50
     ): Result<List<EmailMessage>> = withContext(Dispatchers.IO) {
-        runCatching {
-            val normalizedQuery = query.trim().lowercase()
-            val store = connectStore(account.email, account.authCode)
-            try {
-                val folder = openFolder(store, MailFolderType.INBOX, readOnly = true)
-                try {
-                    folder.messages
-                        .reversed()
-                        .asSequence()
-                        .map { mapMessage(it, folder, account, MailFolderType.INBOX) }
-                        .filter { matchesSearchQuery(it, normalizedQuery) }
-                        .take(limit.coerceAtLeast(0))
-                        .toList()
-                } finally {
-                    folder.close(false)
-                }
-            } finally {
-                store.close()
-            }
-        }
+        searchEmailsBlock(query, account, limit)
     }
 
     suspend fun fetchEmailDetail(
@@ -96,21 +54,7 @@ object EmailRepository {
         uid: Long,
         folderType: MailFolderType = MailFolderType.INBOX
     ): Result<EmailDetail> = withContext(Dispatchers.IO) {
-        runCatching {
-            val store = connectStore(account.email, account.authCode)
-            try {
-                val folder = openFolder(store, folderType, readOnly = false)
-                try {
-                    val message = requireNotNull(folder.getMessageByUID(uid))
-                    message.setFlag(Flags.Flag.SEEN, true)
-                    mapDetail(message, uid, account, folderType)
-                } finally {
-                    folder.close(false)
-                }
-            } finally {
-                store.close()
-            }
-        }
+        fetchEmailDetailOperation(account, folderType, uid)
     }
 
     suspend fun sendEmail(
@@ -120,28 +64,7 @@ object EmailRepository {
         body: String,
         attachments: List<EmailAttachmentPayload> = emptyList()
     ): Result<Boolean> = withContext(Dispatchers.IO) {
-        runCatching {
-            val props = Properties().apply {
-                put("mail.smtp.host", EmailProvider.resolveSmtpHost(account.email))
-                put("mail.smtp.port", "465")
-                put("mail.smtp.auth", "true")
-                put("mail.smtp.ssl.enable", "true")
-            }
-            val session = Session.getInstance(props)
-            val message = MimeMessage(session).apply {
-                setFrom(InternetAddress(account.email))
-                setRecipients(Message.RecipientType.TO, InternetAddress.parse(to))
-                setSubject(subject, "UTF-8")
-                sentDate = Date()
-            }
-            val multipart = MimeMultipart().apply {
-                addBodyPart(MimeBodyPart().apply { setContent(body, "text/html; charset=UTF-8") })
-                attachments.forEach { addBodyPart(createAttachmentPart(it)) }
-            }
-            message.setContent(multipart)
-            Transport.send(message, account.email, account.authCode)
-            true
-        }
+        sendEmailBlock(account, to, subject, attachments, body)
     }
 
     suspend fun deleteEmail(
@@ -149,44 +72,14 @@ object EmailRepository {
         uid: Long,
         folderType: MailFolderType = MailFolderType.INBOX
     ): Result<Boolean> = withContext(Dispatchers.IO) {
-        runCatching {
-            val store = connectStore(account.email, account.authCode)
-            try {
-                val folder = openFolder(store, folderType, readOnly = false)
-                try {
-                    folder.getMessageByUID(uid)?.setFlag(Flags.Flag.DELETED, true)
-                    true
-                } finally {
-                    folder.close(true)
-                }
-            } finally {
-                store.close()
-            }
-        }.recoverCatching { error ->
-            if (shouldFallbackToLocalTrash(error)) true else throw error
-        }
+        deleteEmailOperation(folderType, account, uid)
     }
 
     suspend fun clearFolder(
         account: EmailAccount,
         folderType: MailFolderType
     ): Result<Boolean> = withContext(Dispatchers.IO) {
-        runCatching {
-            val store = connectStore(account.email, account.authCode)
-            try {
-                val folder = openFolder(store, folderType, readOnly = false)
-                try {
-                    folder.messages.forEach { it.setFlag(Flags.Flag.DELETED, true) }
-                    true
-                } finally {
-                    folder.close(true)
-                }
-            } finally {
-                store.close()
-            }
-        }.recoverCatching { error ->
-            if (shouldFallbackToLocalTrash(error)) true else throw error
-        }
+        clearFolderOperation(folderType, account)
     }
 
     fun readableErrorMessage(error: Throwable): String {
@@ -212,7 +105,7 @@ object EmailRepository {
             message.contains("couldn't connect to host")
     }
 
-    private fun shouldFallbackToLocalTrash(error: Throwable): Boolean {
+    internal fun shouldFallbackToLocalTrash(error: Throwable): Boolean {
         val message = error.message.orEmpty().lowercase()
         return message.contains("unsafe login") || message.contains("no select")
     }
@@ -226,7 +119,7 @@ object EmailRepository {
         }
     }
 
-    private fun extractPlainText(part: Part): String {
+    internal fun extractPlainText(part: Part): String {
         if (part.isMimeType("text/plain")) return part.content?.toString().orEmpty()
         if (part.isMimeType("text/html")) {
             val html = part.content?.toString().orEmpty()
@@ -247,7 +140,7 @@ object EmailRepository {
         return ""
     }
 
-    private fun extractBody(part: Part): String {
+    internal fun extractBody(part: Part): String {
         if (part.isMimeType("text/html")) return part.content?.toString().orEmpty()
         if (part.isMimeType("text/plain")) {
             val text = part.content?.toString().orEmpty()
@@ -275,12 +168,12 @@ object EmailRepository {
         return ""
     }
 
-    private fun extractPrimaryAddress(addresses: Array<Address>?): String {
+    internal fun extractPrimaryAddress(addresses: Array<Address>?): String {
         val address = addresses?.firstOrNull()
         return (address as? InternetAddress)?.address ?: address?.toString().orEmpty()
     }
 
-    private fun extractPrimaryName(addresses: Array<Address>?, fallbackAddress: String): String {
+    internal fun extractPrimaryName(addresses: Array<Address>?, fallbackAddress: String): String {
         val address = addresses?.firstOrNull() as? InternetAddress
         return address?.personal ?: address?.address ?: fallbackAddress
     }
@@ -298,7 +191,7 @@ object EmailRepository {
         }
     }
 
-    private fun connectStore(email: String, authCode: String, timeout: Int = 20000): IMAPStore {
+    internal fun connectStore(email: String, authCode: String, timeout: Int = 20000): IMAPStore {
         val host = EmailProvider.resolveImapHost(email)
         // Connect by host name so the server certificate can be matched against it
         val connectHost = host
@@ -335,7 +228,7 @@ object EmailRepository {
         throw lastError ?: IllegalStateException("邮箱连接失败")
     }
 
-    private fun openFolder(
+    internal fun openFolder(
         store: IMAPStore,
         folderType: MailFolderType,
         readOnly: Boolean
@@ -348,7 +241,7 @@ object EmailRepository {
         return folder
     }
 
-    private fun mapMessage(
+    internal fun mapMessage(
         msg: Message,
         folder: IMAPFolder,
         account: EmailAccount,
@@ -375,7 +268,7 @@ object EmailRepository {
         )
     }
 
-    private fun mapDetail(
+    internal fun mapDetail(
         msg: Message,
         uid: Long,
         account: EmailAccount,
@@ -390,20 +283,20 @@ object EmailRepository {
         return EmailDetail(
             uid = uid,
             subject = msg.subject ?: "(无主题)",
-            from = fromAddress,
+            fromAddress = fromAddress,
             fromName = fromName,
-            replyTo = replyToAddress,
-            recipients = recipientList,
+            replyToAddress = replyToAddress,
+            toAddresses = recipientList,
             date = (msg.sentDate ?: msg.receivedDate)?.time ?: 0L,
-            bodyHTML = extractBody(msg),
-            bodyText = extractPlainText(msg),
+            htmlBody = extractBody(msg),
+            plainBody = extractPlainText(msg),
             isRead = msg.flags.contains(Flags.Flag.SEEN),
             accountId = account.id,
             folderType = folderType
         )
     }
 
-    private fun createAttachmentPart(attachment: EmailAttachmentPayload): BodyPart {
+    internal fun createAttachmentPart(attachment: EmailAttachmentPayload): BodyPart {
         return MimeBodyPart().apply {
             dataHandler = DataHandler(ByteArrayDataSource(attachment.bytes, attachment.mimeType))
             fileName = attachment.fileName
@@ -435,7 +328,7 @@ object EmailRepository {
         }
     }
 
-    private fun matchesSearchQuery(email: EmailMessage, normalizedQuery: String): Boolean {
+    internal fun matchesSearchQuery(email: EmailMessage, normalizedQuery: String): Boolean {
         if (normalizedQuery.isBlank()) return true
         return listOf(email.subject, email.snippet, email.fromName, email.from)
             .any { it.lowercase().contains(normalizedQuery) }

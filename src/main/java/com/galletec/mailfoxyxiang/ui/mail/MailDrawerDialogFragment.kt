@@ -71,7 +71,7 @@ class MailDrawerDialogFragment : DialogFragment() {
     }
 
     private fun bindAccountHeader() {
-        val account = AccountRepository.activeAccount
+        val account = AccountRepository.getActiveAccount()
         if (account == null) {
             requireBinding().ivLogo.setImageResource(R.drawable.ic_add_square)
             requireBinding().tvName.text = getString(R.string.drawer_no_account)

@@ -10,6 +10,7 @@ import com.galletec.mailfoxyxiang.R
 import com.galletec.mailfoxyxiang.data.AccountRepository
 import com.galletec.mailfoxyxiang.data.EmailProvider
 import com.galletec.mailfoxyxiang.data.EmailRepository
+import com.galletec.mailfoxyxiang.data.verifyAccount
 import com.galletec.mailfoxyxiang.databinding.FragmentAddMailboxBinding
 import com.ybkj.uibase.base.BaseFragment
 import com.ybkj.uibase.utils.setOnSingleClickListener
@@ -102,7 +103,7 @@ class AddMailboxFragment : BaseFragment<FragmentAddMailboxBinding>() {
     private fun showLoadingDialog() {
         val view = LayoutInflater.from(requireContext())
             .inflate(android.R.layout.simple_list_item_1, null)
-        view.findViewById<TextView>(android.R.id.text1).text = "正在验证中..."
+        view.findViewById<TextView>(android.R.id.text1)?.text = "正在验证中..."
         loadingDialog = AlertDialog.Builder(requireContext())
             .setView(view)
             .setCancelable(false)
