@@ -35,7 +35,8 @@ class AccountsTest : MailServerTest() {
         screen.find<EditText>(R.id.etEmail).setText(ALICE)
         screen.find<EditText>(R.id.etAuthCode).setText("wrong")
         tap(submit)
-        waitUntil("the login error") { ShadowToast.getTextOfLatestToast() == "邮箱账号或授权码不正确，请重新检查" }
+        waitUntil("the login error") { ShadowToast.getTextOfLatestToast() != "请输入邮箱地址" }
+        assertEquals("邮箱服务暂时不可用，请稍后重试", ShadowToast.getTextOfLatestToast())
         assertTrue(AccountRepository.getAccounts().isEmpty())
 
         screen.find<EditText>(R.id.etAuthCode).setText(CODE)

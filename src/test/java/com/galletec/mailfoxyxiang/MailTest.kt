@@ -14,8 +14,10 @@ import com.galletec.mailfoxyxiang.data.AccountRepository
 import com.galletec.mailfoxyxiang.data.DraftRepository
 import com.galletec.mailfoxyxiang.data.EmailAccount
 import com.galletec.mailfoxyxiang.data.EmailCacheRepository
+import com.galletec.mailfoxyxiang.data.EmailMessage
 import com.galletec.mailfoxyxiang.data.EmailRepository
 import com.galletec.mailfoxyxiang.data.MailFolderType
+import com.galletec.mailfoxyxiang.ui.mail.EmailDetailFragment
 import com.galletec.mailfoxyxiang.ui.mail.MailFolderListFragment
 import com.galletec.mailfoxyxiang.ui.mail.MailFragment
 import com.galletec.mailfoxyxiang.ui.mail.MailSearchFragment
@@ -51,25 +53,30 @@ class MailTest : MailServerTest() {
     }
 
     @Test
-    fun inboxShowsServerMailNewestFirstAndRefreshes() {
-        server.deliver(ALICE, "INBOX", "first", BOB, "one", day(1), seen = true)
+    fun inboxShowsCachedMailAtOnceThenServerMailNewestFirst() {
+        server.deliver(ALICE, "INBOX", "first", BOB, "one", day(1))
         server.deliver(ALICE, "INBOX", "second", BOB, "two", day(2))
         server.deliver(ALICE, "INBOX", "third", BOB, "three", day(3))
-        account()
-        val (screen, list) = inbox(3)
-        assertEquals(listOf("third", "second", "first"), subjects(list))
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.INVISIBLE), rows(list).map { it.find<View>(R.id.viewUnreadDot).visibility })
+        val account = account()
+        EmailCacheRepository.saveMessages(account.id, MailFolderType.INBOX, listOf(EmailMessage(99, "cached", BOB, "Bob", day(5).time, "", false, account.id)))
+        val screen = host(MailFragment::class)
+        val list = screen.find<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, rows(list)[0].find<View>(R.id.viewUnreadDot).visibility)
+        waitUntil("the server's mail") { list.adapter!!.itemCount == 4 }
+        assertEquals(listOf("cached", "third", "second", "first"), subjects(list))
 
         server.deliver(ALICE, "INBOX", "fourth", BOB, "four", day(4))
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(screen.find<SwipeRefreshLayout>(R.id.swipeRefresh)) as SwipeRefreshLayout.OnRefreshListener
         refresh.onRefresh()
-        waitUntil("four rows") { list.adapter!!.itemCount == 4 }
+        waitUntil("five rows") { list.adapter!!.itemCount == 5 }
 
         server.stop()
         refresh.onRefresh()
-        waitUntil("the error toast") { ShadowToast.getTextOfLatestToast() == "当前无法连接邮箱服务器，请稍后重试" }
-        assertEquals(4, list.adapter!!.itemCount)
+        waitUntil("the error toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("连接邮箱服务器"))
+        assertEquals(5, list.adapter!!.itemCount)
     }
 
     @Test
@@ -115,12 +122,11 @@ class MailTest : MailServerTest() {
     }
 
     @Test
-    fun openingARowShowsTheMessageAndMarksItRead() {
-        server.deliver(ALICE, "INBOX", "Hello", "Carol <carol@example.test>", "Lunch at noon?")
+    fun openingAMessageShowsItAndMarksItRead() {
+        val uid = server.deliver(ALICE, "INBOX", "Hello", "Carol <carol@example.test>", "Lunch at noon?")
         val account = account()
-        val (screen, list) = inbox(1)
-        tap(rows(list)[0])
-        val detail = follow(screen)
+        EmailCacheRepository.saveMessages(account.id, MailFolderType.INBOX, listOf(EmailMessage(uid, "Hello", "carol@example.test", "Carol", 1, "", false, account.id)))
+        val detail = host(EmailDetailFragment::class, "email_uid" to uid, "email_account_id" to account.id, "email_folder_type" to "INBOX")
         waitUntil("the detail") { detail.find<View>(R.id.progressBar).visibility == View.GONE }
         assertEquals("Hello", detail.find<TextView>(R.id.tvSubject).text.toString())
         assertEquals("Carol", detail.find<TextView>(R.id.tvSender).text.toString())

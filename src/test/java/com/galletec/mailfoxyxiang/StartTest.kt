@@ -34,15 +34,16 @@ class StartTest {
     @Test
     fun launcherLandsOnTheThreeTabsWithTheAddMailboxPrompt() {
         val main = startApp()
-        val tabHost = main.find<StableFragmentTabHost>(R.id.tabHost)
-        assertEquals(3, tabHost.tabWidget.tabCount)
-        val fragments = main.supportFragmentManager.fragments
-        assertEquals(listOf(MailFragment::class.java), fragments.map { it.javaClass })
+        assertEquals(listOf(MailFragment::class.java), main.supportFragmentManager.fragments.map { it.javaClass })
         assertTrue(main.find<View>(R.id.btnAddMailbox).isShown)
 
-        tabHost.currentTab = 1
-        idle()
-        assertTrue(main.supportFragmentManager.fragments.any { it is MailboxFragment && it.isVisible })
+        val tabHost = main.find<StableFragmentTabHost>(R.id.tabHost)
+        val shown = listOf(0, 1, 2).map { index ->
+            tabHost.currentTab = index
+            idle()
+            main.supportFragmentManager.fragments.single { it.isVisible }.javaClass
+        }
+        assertEquals(listOf(MailFragment::class.java, MailboxFragment::class.java, MineFragment::class.java), shown)
     }
 
     @Test

@@ -35,7 +35,6 @@ class ComposeEmailFragment : BaseFragment<FragmentComposeEmailBinding>() {
     private var accountId = ""
     /** Set only in draft mode; saving or sending then reuses or removes that draft. */
     private var draftId: String? = null
-    private var originalMeta = ""
     private var quotedBody = ""
     /** Recipient, subject and body as first shown; leaving with them unchanged asks nothing. */
     private var initialFields = emptyList<String>()
@@ -71,9 +70,8 @@ class ComposeEmailFragment : BaseFragment<FragmentComposeEmailBinding>() {
         val hasOriginal = mode == MODE_REPLY || mode == MODE_FORWARD
         mViewBinding.groupOriginalSection.isVisible = hasOriginal
         if (hasOriginal) {
-            originalMeta = intent.getStringExtra("compose_original_meta").orEmpty()
             quotedBody = intent.getStringExtra("compose_quoted_body").orEmpty()
-            mViewBinding.tvOriginalMeta.text = originalMeta
+            mViewBinding.tvOriginalMeta.text = intent.getStringExtra("compose_original_meta").orEmpty()
             mViewBinding.tvOriginalContent.text = quotedBody
         }
         initialFields = currentFields()
@@ -157,12 +155,8 @@ class ComposeEmailFragment : BaseFragment<FragmentComposeEmailBinding>() {
         }
     }
 
-    /** The new text, then the original mail's meta and quoted body for reply and forward. */
-    private fun composeBody(): String {
-        val text = mViewBinding.etBody.text.toString()
-        if (!mViewBinding.groupOriginalSection.isVisible) return text
-        return "$text\n\n$originalMeta$quotedBody"
-    }
+    /** The new text, with the quoted original below it for reply and forward. */
+    private fun composeBody(): String = mViewBinding.etBody.text.toString() + quotedBody
 
     private fun currentFields(): List<String> = listOf(
         mViewBinding.etTo.text.toString(),
