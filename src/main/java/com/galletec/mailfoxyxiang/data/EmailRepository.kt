@@ -4,7 +4,6 @@ import com.sun.mail.imap.IMAPFolder
 import com.sun.mail.imap.IMAPStore
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import java.util.Date
 import java.util.Properties
 import javax.activation.DataHandler
 import javax.mail.Address
@@ -14,10 +13,8 @@ import javax.mail.Folder
 import javax.mail.Message
 import javax.mail.Part
 import javax.mail.Session
-import javax.mail.Transport
 import javax.mail.internet.InternetAddress
 import javax.mail.internet.MimeBodyPart
-import javax.mail.internet.MimeMessage
 import javax.mail.internet.MimeMultipart
 import javax.mail.util.ByteArrayDataSource
 import kotlinx.coroutines.Dispatchers
