@@ -35,8 +35,6 @@ class ComposeTest : MailServerTest() {
 
     private fun FragmentContainActivity.text(id: Int) = find<EditText>(id).text.toString()
 
-    private fun FragmentContainActivity.titleButton(index: Int) = find<ViewGroup>(R.id.titleBar).getChildAt(index)!!
-
     private fun sendAndWait(screen: FragmentContainActivity) {
         tap(screen.titleButton(2))
         waitUntil("the send") { screen.isFinishing }

@@ -2,7 +2,6 @@ package com.galletec.mailfoxyxiang
 
 import android.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.GridLayout
@@ -173,8 +172,7 @@ class MailTest : MailServerTest() {
         assertTrue(EmailCacheRepository.getTrashDetail(account.id, uid) != null)
 
         val trash = host(MailFolderListFragment::class, "folder_type" to "TRASH")
-        val titleBar = trash.find<ViewGroup>(R.id.titleBar)
-        tap(titleBar.getChildAt(2))
+        tap(trash.titleButton(2))
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         tap(dialog.findViewById<View>(R.id.btnConfirm)!!)
         waitUntil("the empty view") { trash.find<View>(R.id.emptyView).visibility == View.VISIBLE }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.ybkj.uibase.base.FragmentContainActivity
@@ -65,6 +66,9 @@ fun tap(view: View) {
 fun <T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
 
 fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+/** The title bar's back (0), title (1) or right (2) view. */
+fun Activity.titleButton(index: Int): View = find<ViewGroup>(R.id.titleBar).getChildAt(index)!!
 
 /** The row views of a list, laid out. */
 fun rows(list: RecyclerView): List<View> {
