@@ -32,13 +32,19 @@ class AccountsTest : MailServerTest() {
         tap(submit)
         assertEquals("请输入邮箱地址", ShadowToast.getTextOfLatestToast())
 
-        screen.find<EditText>(R.id.etEmail).setText(ALICE)
-        screen.find<EditText>(R.id.etAuthCode).setText("wrong")
-        tap(submit)
-        waitUntil("the login error") { ShadowToast.getTextOfLatestToast() != "请输入邮箱地址" }
-        assertEquals("邮箱服务暂时不可用，请稍后重试", ShadowToast.getTextOfLatestToast())
-        assertTrue(AccountRepository.getAccounts().isEmpty())
+        // A wrong code, then a host whose name the server's certificate does not hold.
+        server.addUser("carol@other.test", CODE)
+        for ((email, code) in listOf(ALICE to "wrong", "carol@other.test" to CODE)) {
+            screen.find<EditText>(R.id.etEmail).setText(email)
+            screen.find<EditText>(R.id.etAuthCode).setText(code)
+            val shown = ShadowToast.shownToastCount()
+            tap(submit)
+            waitUntil("the error for $email") { ShadowToast.shownToastCount() > shown }
+            assertEquals("邮箱服务暂时不可用，请稍后重试", ShadowToast.getTextOfLatestToast())
+            assertTrue(AccountRepository.getAccounts().isEmpty())
+        }
 
+        screen.find<EditText>(R.id.etEmail).setText(ALICE)
         screen.find<EditText>(R.id.etAuthCode).setText(CODE)
         tap(submit)
         waitUntil("the screen to close") { screen.isFinishing }

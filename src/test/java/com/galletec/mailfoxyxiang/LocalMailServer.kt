@@ -63,29 +63,36 @@ class LocalMailServer : GreenMail(
 
     fun messages(email: String, folder: String): List<StoredMessage> = folder(email, folder).messages
 
+    /** IMAP connections opened since the start. */
+    @Volatile
+    var imapOpened = 0
+
+    /** IMAP connections still open: each leaves the server's list when its client has gone. */
+    fun imapOpen(): Int = (field(AbstractServer::class.java, "handlers", services.getValue("imaps")) as List<*>).size
+
     private fun user(email: String) = managers.userManager.getUserByEmail(email)
 
     private fun folder(email: String, name: String): MailFolder =
         managers.imapHostManager.getFolder(user(email), name, true)
 
     // GreenMail has no IMAP ID, which EmailRepository.connectStore sends: its IMAPS server is replaced by one
-    // that adds ID and a CAPABILITY reply listing it to each connection's command table.
+    // that adds ID and a CAPABILITY reply listing it to each connection's command table, and answers LOGIN
+    // after an untagged CAPABILITY line, as common servers do.
     override fun createServices(config: Array<ServerSetup>, mgr: Managers): Map<String, AbstractServer> =
         super.createServices(config, mgr) + ("imaps" to IdImapServer(config.first { it.protocol == "imaps" }, mgr))
 
-    private class IdImapServer(setup: ServerSetup, managers: Managers) : AbstractServer(setup, managers) {
+    private inner class IdImapServer(setup: ServerSetup, managers: Managers) : AbstractServer(setup, managers) {
         override fun createProtocolHandler(clientSocket: Socket): ProtocolHandler =
             ImapHandler(managers.userManager, managers.imapHostManager, clientSocket).also {
+                imapOpened++
                 val requestHandler = field(ImapHandler::class.java, "requestHandler", it)
                 val factory = field(ImapRequestHandler::class.java, "imapCommands", requestHandler)
                 @Suppress("UNCHECKED_CAST")
                 val commands = field(ImapCommandFactory::class.java, "imapCommands", factory) as MutableMap<String, Any>
                 commands["ID"] = IdCommand::class.java
                 commands["CAPABILITY"] = CapabilityCommand::class.java
+                commands["LOGIN"] = LoginCommand::class.java
             }
-
-        private fun field(type: Class<*>, name: String, target: Any): Any =
-            type.getDeclaredField(name).apply { isAccessible = true }.get(target)
     }
 
     /** Base of the added commands: they read their line up to, not including, the line feed GreenMail consumes. */
@@ -103,5 +110,24 @@ class LocalMailServer : GreenMail(
 
     class IdCommand : LineCommand("ID", "ID NIL")
 
-    class CapabilityCommand : LineCommand("CAPABILITY", "CAPABILITY IMAP4rev1 LITERAL+ UIDPLUS SORT IDLE MOVE ID")
+    class CapabilityCommand : LineCommand("CAPABILITY", CAPABILITY)
+
+    class LoginCommand : ImapCommand {
+        private val login = Class.forName("com.icegreen.greenmail.imap.commands.LoginCommand")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance() as ImapCommand
+
+        override fun getName(): String = login.name
+
+        override fun validForState(state: ImapSessionState) = login.validForState(state)
+
+        override fun process(request: ImapRequestLineReader, response: ImapResponse, session: ImapSession) {
+            response.untaggedResponse(CAPABILITY)
+            login.process(request, response, session)
+        }
+    }
 }
+
+private const val CAPABILITY = "CAPABILITY IMAP4rev1 LITERAL+ UIDPLUS SORT IDLE MOVE ID"
+
+private fun field(type: Class<*>, name: String, target: Any): Any =
+    type.getDeclaredField(name).apply { isAccessible = true }.get(target)

@@ -1,6 +1,7 @@
 package com.galletec.mailfoxyxiang
 
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -178,6 +179,59 @@ class MailTest : MailServerTest() {
         waitUntil("the empty view") { trash.find<View>(R.id.emptyView).visibility == View.VISIBLE }
         assertTrue(EmailCacheRepository.getCachedMessages(account.id, MailFolderType.TRASH).isEmpty())
         assertNull(EmailCacheRepository.getTrashDetail(account.id, uid))
+    }
+
+    @Test
+    fun switchingAccountsWhileLoadingShowsOnlyTheNewAccountsMail() {
+        repeat(30) { server.deliver(ALICE, "INBOX", "alice $it", BOB, "x") }
+        val alice = account()
+        val bob = AccountRepository.addAccount(BOB, CODE, "Bob")
+        AccountRepository.setActiveAccount(alice.id)
+        val opened = server.imapOpened
+        val tab = screen(MailFragment::class)
+        AccountRepository.setActiveAccount(bob.id)
+        tab.pause().resume()
+        settle(server, opened)
+        assertEquals(0, tab.get().find<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        assertEquals("Bob", tab.get().find<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun screensLeftWhileLoadingDropTheResult() {
+        val add = screen(AddMailboxFragment::class)
+        add.get().find<EditText>(R.id.etEmail).setText(ALICE)
+        add.get().find<EditText>(R.id.etAuthCode).setText(CODE)
+        idle()
+        var opened = server.imapOpened
+        add.get().find<View>(R.id.btnSubmit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        add.pause().stop().destroy()
+        settle(server, opened)
+        assertTrue(AccountRepository.getAccounts().isEmpty())
+
+        // Each screen's spinner stays up, as nothing of the dropped result reaches it.
+        val account = account()
+        val uid = server.deliver(ALICE, "INBOX", "Hello", BOB, "hi")
+        for ((fragment, extras, spinnerId) in listOf(
+            Triple(EmailDetailFragment::class, arrayOf<Pair<String, Any?>>("email_uid" to uid, "email_account_id" to account.id), R.id.progressBar),
+            Triple(MailFolderListFragment::class, arrayOf<Pair<String, Any?>>("folder_type" to "SENT"), R.id.loadingOverlay),
+            Triple(MailFragment::class, emptyArray(), R.id.loadingOverlay)
+        )) {
+            opened = server.imapOpened
+            val left = screen(fragment, *extras)
+            val spinner = left.get().find<View>(spinnerId)
+            left.pause().stop().destroy()
+            settle(server, opened)
+            assertEquals(View.VISIBLE, spinner.visibility)
+        }
+    }
+
+    @Test
+    fun failedLoadsCloseTheirConnections() {
+        val bob = AccountRepository.addAccount(BOB, CODE, "Bob")
+        assertTrue(runBlocking { EmailRepository.fetchFolder(bob, MailFolderType.SENT) }.isFailure)
+        assertTrue(runBlocking { EmailRepository.fetchEmailDetail(bob, 1, MailFolderType.SENT) }.isFailure)
+        waitUntil("the connections to close") { server.imapOpen() == 0 }
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import kotlin.reflect.KClass
 
@@ -79,9 +80,18 @@ fun rows(list: RecyclerView): List<View> {
 }
 
 /** Opens [fragment] in FragmentContainActivity, as the app's screens do. */
-fun host(fragment: KClass<*>, vararg extras: Pair<String, Any?>): FragmentContainActivity =
-    open(Intent(RuntimeEnvironment.getApplication(), FragmentContainActivity::class.java)
-        .putExtras(bundleOf("intent_fragment_name" to fragment.java.name, *extras)))
+fun host(fragment: KClass<*>, vararg extras: Pair<String, Any?>): FragmentContainActivity = screen(fragment, *extras).get()
+
+fun screen(fragment: KClass<*>, vararg extras: Pair<String, Any?>): ActivityController<FragmentContainActivity> =
+    Robolectric.buildActivity(FragmentContainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FragmentContainActivity::class.java)
+        .putExtras(bundleOf("intent_fragment_name" to fragment.java.name, *extras))).setup()
+
+/** Waits until the IMAP work started after [opened] connections has closed them all, then runs what it posted back. */
+fun settle(server: LocalMailServer, opened: Int) {
+    waitUntil("the IMAP connections to close") { server.imapOpened > opened && server.imapOpen() == 0 }
+    Thread.sleep(300)
+    idle()
+}
 
 /** Follows the activity that [from] started last. */
 fun follow(from: Activity): FragmentContainActivity = open(shadowOf(from).nextStartedActivity)

@@ -5,6 +5,7 @@ import com.sun.mail.imap.IMAPStore
 import javax.mail.Flags
 
 suspend fun clearFolderOperation(folderType: MailFolderType, account: EmailAccount): Result<Boolean> {
+    var store: IMAPStore? = null
     return try {
         // Trash is cleared only locally: the cached list and stored details are emptied, and the
         // server folder is left untouched.
@@ -13,7 +14,7 @@ suspend fun clearFolderOperation(folderType: MailFolderType, account: EmailAccou
             EmailCacheRepository.clearTrashDetails(account.id)
             Result.success(true)
         } else {
-            val store: IMAPStore = EmailRepository.connectStore(account.email, account.authCode)
+            store = EmailRepository.connectStore(account.email, account.authCode)
             val imapFolder = EmailRepository.openFolder(store, folderType, readOnly = false)
             if (imapFolder.messageCount > 0) {
                 imapFolder.messages.forEach { it.setFlag(Flags.Flag.DELETED, true) }
@@ -26,6 +27,8 @@ suspend fun clearFolderOperation(folderType: MailFolderType, account: EmailAccou
             Result.success(true)
         }
     } catch (error: Exception) {
+        // Closing the store also closes its open folder.
+        runCatching { store?.close() }
         Result.failure(error)
     }
 }

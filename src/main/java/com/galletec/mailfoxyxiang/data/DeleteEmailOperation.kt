@@ -5,6 +5,7 @@ import com.sun.mail.imap.IMAPStore
 import javax.mail.Flags
 
 suspend fun deleteEmailOperation(folderType: MailFolderType, account: EmailAccount, uid: Long): Result<Boolean> {
+    var store: IMAPStore? = null
     return try {
         if (folderType == MailFolderType.TRASH) {
             // Deleting from trash touches only the cache, never the server.
@@ -12,7 +13,7 @@ suspend fun deleteEmailOperation(folderType: MailFolderType, account: EmailAccou
             EmailCacheRepository.deleteTrashDetail(account.id, uid)
             Result.success(true)
         } else {
-            val store: IMAPStore = EmailRepository.connectStore(account.email, account.authCode)
+            store = EmailRepository.connectStore(account.email, account.authCode)
             val imapFolder = EmailRepository.openFolder(store, folderType, readOnly = false)
             val target = imapFolder.getMessageByUID(uid)
             // Detail is mapped before the expunge so it can be kept as a local trash entry
@@ -44,6 +45,8 @@ suspend fun deleteEmailOperation(folderType: MailFolderType, account: EmailAccou
             Result.success(true)
         }
     } catch (error: Exception) {
+        // Closing the store also closes its open folders.
+        runCatching { store?.close() }
         // Errors accepted by shouldFallbackToLocalTrash still report success, but only the cached
         // list entry moves and no trash detail is saved.
         if (folderType != MailFolderType.TRASH && EmailRepository.shouldFallbackToLocalTrash(error)) {

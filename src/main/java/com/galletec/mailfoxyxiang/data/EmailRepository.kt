@@ -1,5 +1,6 @@
 package com.galletec.mailfoxyxiang.data
 
+import android.text.TextUtils
 import com.sun.mail.imap.IMAPFolder
 import com.sun.mail.imap.IMAPStore
 import java.net.ConnectException
@@ -141,7 +142,7 @@ object EmailRepository {
         if (part.isMimeType("text/html")) return part.content?.toString().orEmpty()
         if (part.isMimeType("text/plain")) {
             val text = part.content?.toString().orEmpty()
-            return "<pre>$text</pre>"
+            return "<pre>${TextUtils.htmlEncode(text)}</pre>"
         }
         if (part.isMimeType("multipart/*")) {
             val multipart = part.content as? MimeMultipart ?: return ""
@@ -160,7 +161,7 @@ object EmailRepository {
                     }
                 }
             }
-            return if (html.isNotEmpty()) html else if (plain.isNotEmpty()) "<pre>$plain</pre>" else ""
+            return if (html.isNotEmpty()) html else if (plain.isNotEmpty()) "<pre>${TextUtils.htmlEncode(plain)}</pre>" else ""
         }
         return ""
     }
@@ -207,14 +208,16 @@ object EmailRepository {
                 val session = Session.getInstance(props)
                 return (session.getStore("imaps") as IMAPStore).also {
                     it.connect(connectHost, email, authCode)
-                    // Identify the client via the IMAP ID command
-                    it.id(
-                        mapOf(
-                            "name" to "mailboxapp",
-                            "version" to "1.0.0",
-                            "vendor" to "mailboxapp"
+                    // Identify the client via the IMAP ID command; a failure closes the connected store
+                    runCatching {
+                        it.id(
+                            mapOf(
+                                "name" to "mailboxapp",
+                                "version" to "1.0.0",
+                                "vendor" to "mailboxapp"
+                            )
                         )
-                    )
+                    }.onFailure { _ -> it.close() }.getOrThrow()
                 }
             } catch (error: Exception) {
                 lastError = error

@@ -7,8 +7,9 @@ import javax.mail.Message
 import javax.mail.internet.InternetAddress
 
 suspend fun fetchEmailDetailOperation(account: EmailAccount, folderType: MailFolderType, uid: Long): Result<EmailDetail> {
+    var store: IMAPStore? = null
     return try {
-        val store: IMAPStore = EmailRepository.connectStore(account.email, account.authCode)
+        store = EmailRepository.connectStore(account.email, account.authCode)
         // Opened read-write because reading marks the message SEEN on the server.
         val imapFolder = EmailRepository.openFolder(store, folderType, readOnly = false)
         val message = imapFolder.getMessageByUID(uid)
@@ -67,6 +68,8 @@ suspend fun fetchEmailDetailOperation(account: EmailAccount, folderType: MailFol
         EmailCacheRepository.markAsRead(account.id, folderType, uid)
         Result.success(detail)
     } catch (error: Exception) {
+        // Closing the store also closes its open folder.
+        runCatching { store?.close() }
         Result.failure(error)
     }
 }

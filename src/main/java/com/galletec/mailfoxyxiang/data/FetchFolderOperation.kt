@@ -7,8 +7,9 @@ import javax.mail.FetchProfile
 import kotlin.math.max
 
 suspend fun fetchFolderOperation(account: EmailAccount, folderType: MailFolderType, limit: Int): Result<List<EmailMessage>> {
+    var store: IMAPStore? = null
     return try {
-        val store: IMAPStore = EmailRepository.connectStore(account.email, account.authCode)
+        store = EmailRepository.connectStore(account.email, account.authCode)
         val imapFolder = EmailRepository.openFolder(store, folderType, readOnly = true)
         val messageCount = imapFolder.messageCount
         val messages = if (messageCount <= 0) {
@@ -32,6 +33,8 @@ suspend fun fetchFolderOperation(account: EmailAccount, folderType: MailFolderTy
         store.close()
         Result.success(messages)
     } catch (error: Exception) {
+        // Closing the store also closes its open folder.
+        runCatching { store?.close() }
         Result.failure(error)
     }
 }

@@ -31,8 +31,10 @@ internal suspend fun verifyAccountConnection(email: String, authCode: String) {
 
     Log.d("MailVerify", "TCP连接成功，开始SSL握手")
     // Layers TLS over the connected socket, naming imapHost for the handshake instead of the raw
-    // address. autoClose true closes the plain socket with it.
+    // address, and checks that the certificate names imapHost. autoClose true closes the plain
+    // socket with it.
     val sslSocket = socketFactory.createSocket(socket, imapHost, 993, true) as SSLSocket
+    sslSocket.sslParameters = sslSocket.sslParameters.apply { endpointIdentificationAlgorithm = "HTTPS" }
     sslSocket.soTimeout = timeoutMillis
     sslSocket.startHandshake()
     Log.d("MailVerify", "SSL握手成功")
@@ -64,8 +66,11 @@ internal suspend fun verifyAccountConnection(email: String, authCode: String) {
     writer.write(loginCmd + "\r\n")
     writer.flush()
 
-    // Only one line is read, so an untagged line before the tagged reply fails the A1 OK check.
-    val response = reader.readLine() ?: throw IOException("无登录响应")
+    // Skips untagged lines, such as a CAPABILITY line, until the tagged A1 reply.
+    var response = reader.readLine() ?: throw IOException("无登录响应")
+    while (!response.startsWith("A1 ")) {
+        response = reader.readLine() ?: throw IOException("无登录响应")
+    }
     Log.d("MailVerify", "LOGIN响应: $response")
 
     writer.write("A2 LOGOUT\r\n")

@@ -22,6 +22,7 @@ import com.ybkj.uibase.utils.setOnSingleClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -90,6 +91,12 @@ class ComposeEmailFragment : BaseFragment<FragmentComposeEmailBinding>() {
                 override fun handleOnBackPressed() = leave()
             }
         )
+    }
+
+    override fun onDestroy() {
+        // Work still running for a closed screen is dropped.
+        scope.cancel()
+        super.onDestroy()
     }
 
     /** 读取所选内容的名称、大小和类型，并加入对应的附件列表。 */

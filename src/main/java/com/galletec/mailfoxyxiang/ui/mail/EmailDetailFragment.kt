@@ -21,6 +21,7 @@ import com.ybkj.uibase.utils.setOnSingleClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -67,6 +68,12 @@ class EmailDetailFragment : BaseFragment<FragmentEmailDetailBinding>() {
         }
 
         loadDetail()
+    }
+
+    override fun onDestroy() {
+        // Work still running for a closed screen is dropped.
+        scope.cancel()
+        super.onDestroy()
     }
 
     /** 加载邮件详情；回收站优先读本地缓存，缓存缺失或其他文件夹时通过 EmailRepository 拉取。 */

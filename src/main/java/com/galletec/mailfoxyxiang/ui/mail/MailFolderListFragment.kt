@@ -20,6 +20,7 @@ import com.ybkj.uibase.utils.setOnSingleClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class MailFolderListFragment : BaseFragment<FragmentFolderMailListBinding>() {
@@ -53,6 +54,12 @@ class MailFolderListFragment : BaseFragment<FragmentFolderMailListBinding>() {
         } else {
             resumed = true
         }
+    }
+
+    override fun onDestroy() {
+        // Work still running for a closed screen is dropped.
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun setupTitle() {

@@ -25,6 +25,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class MailFragment : BaseFragment<FragmentMailBinding>() {
@@ -57,6 +58,8 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
      * account, null equals null and the load is not blocking.
      */
     private var lastAccountId: String? = null
+    /** The running server fetch, cancelled when the messages are reloaded for the active account. */
+    private var fetchJob: Job? = null
 
     override fun onFragmentCreated() {
         setupList()
@@ -81,6 +84,12 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
         // Stored after the reload so the next resume compares against the account just loaded.
         lastAccountId = currentAccountId
         YbAdTool.showADNative("tabone", requireActivity(), mViewBinding.tabone)
+    }
+
+    override fun onDestroy() {
+        // Work still running for a closed screen is dropped.
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun setupList() {
@@ -128,6 +137,7 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
     }
 
     private fun reloadMessages(forceBlockingLoading: Boolean) {
+        fetchJob?.cancel()
         val account = AccountRepository.getActiveAccount()
         accountId = account?.id
         updateAccountHeader(account)
@@ -172,7 +182,7 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
         }
 
         if (showBlockingLoading) showLoading(force = true)
-        scope.launch {
+        fetchJob = scope.launch {
             val result = EmailRepository.fetchFolder(account, currentFolder)
             // The refresh spinner and loader are cleared before branching, so both success and
             // failure end them.

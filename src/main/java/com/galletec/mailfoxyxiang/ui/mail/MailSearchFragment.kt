@@ -16,6 +16,7 @@ import com.ybkj.uibase.utils.setOnSingleClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -32,6 +33,8 @@ class MailSearchFragment : BaseFragment<FragmentMailSearchBinding>() {
     private var lastQuery: String = ""
     // 首次 onResume 跳过重搜
     private var resumedOnce = false
+    // 进行中的搜索，新搜索开始时取消
+    private var searchJob: Job? = null
 
     override fun onFragmentCreated() {
         setupRecyclerView()
@@ -48,6 +51,12 @@ class MailSearchFragment : BaseFragment<FragmentMailSearchBinding>() {
         } else {
             resumedOnce = true
         }
+    }
+
+    override fun onDestroy() {
+        // Work still running for a closed screen is dropped.
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun setupClickListeners() {
@@ -91,7 +100,8 @@ class MailSearchFragment : BaseFragment<FragmentMailSearchBinding>() {
         // the next resume.
         lastQuery = query
         mViewBinding.loadingOverlay.visibility = View.VISIBLE
-        scope.launch {
+        searchJob?.cancel()
+        searchJob = scope.launch {
             val result = EmailRepository.searchEmails(account, query)
             // The overlay is hidden on both success and failure.
             mViewBinding.loadingOverlay.visibility = View.GONE

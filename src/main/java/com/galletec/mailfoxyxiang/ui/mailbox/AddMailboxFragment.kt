@@ -18,6 +18,7 @@ import com.ybkj.uibase.utils.YbToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @StabilityInferred(parameters = 0)
@@ -78,6 +79,12 @@ class AddMailboxFragment : BaseFragment<FragmentAddMailboxBinding>() {
 
             verifyAndAddAccount(email, authCode, name)
         }
+    }
+
+    override fun onDestroy() {
+        // Work still running for a closed screen is dropped.
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun verifyAndAddAccount(email: String, authCode: String, displayName: String) {
