@@ -13,12 +13,10 @@ import com.galletec.mailfoxyxiang.data.MailFolderType
 import com.galletec.mailfoxyxiang.ui.mailbox.AddMailboxFragment
 import com.galletec.mailfoxyxiang.ui.mailbox.MailboxFragment
 import com.galletec.mailfoxyxiang.ui.mailbox.SwitchAccountFragment
-import com.ybkj.uibase.base.FragmentContainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -66,7 +64,7 @@ class AccountsTest : MailServerTest() {
         tap(rows[0])
         assertEquals(alice.id, AccountRepository.getActiveAccount()!!.id)
 
-        val manage = Robolectric.buildActivity(FragmentContainActivity::class.java, shadowOf(tab).nextStartedActivity).setup()
+        val manage = open(shadowOf(tab).nextStartedActivity)
         assertEquals(ALICE, manage.get().find<TextView>(R.id.tvEmail).text.toString())
         manage.get().find<EditText>(R.id.etName).setText("Work")
         manage.pause()

@@ -83,8 +83,8 @@ fun rows(list: RecyclerView): List<View> {
 fun host(fragment: KClass<*>, vararg extras: Pair<String, Any?>): FragmentContainActivity = screen(fragment, *extras).get()
 
 fun screen(fragment: KClass<*>, vararg extras: Pair<String, Any?>): ActivityController<FragmentContainActivity> =
-    Robolectric.buildActivity(FragmentContainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FragmentContainActivity::class.java)
-        .putExtras(bundleOf("intent_fragment_name" to fragment.java.name, *extras))).setup()
+    open(Intent(RuntimeEnvironment.getApplication(), FragmentContainActivity::class.java)
+        .putExtras(bundleOf("intent_fragment_name" to fragment.java.name, *extras)))
 
 /** Waits until the IMAP work started after [opened] connections has closed them all, then runs what it posted back. */
 fun settle(server: LocalMailServer, opened: Int) {
@@ -94,7 +94,7 @@ fun settle(server: LocalMailServer, opened: Int) {
 }
 
 /** Follows the activity that [from] started last. */
-fun follow(from: Activity): FragmentContainActivity = open(shadowOf(from).nextStartedActivity)
+fun follow(from: Activity): FragmentContainActivity = open(shadowOf(from).nextStartedActivity).get()
 
-fun open(intent: Intent): FragmentContainActivity =
-    Robolectric.buildActivity(FragmentContainActivity::class.java, intent).setup().get()
+fun open(intent: Intent): ActivityController<FragmentContainActivity> =
+    Robolectric.buildActivity(FragmentContainActivity::class.java, intent).setup()
