@@ -22,8 +22,6 @@ unpack() {
 packages=()
 res_dirs=()
 for aar in "$T"/aars/*.aar; do
-  # includeScope=compile also copies the provided AARs, handled below
-  [ -f "$T/provided-aars/$(basename "$aar")" ] && continue
   unpack "$aar" "$T/classes"
   dir="$T/aar/$(basename "$aar" .aar)"
   if [ -s "$dir/R.txt" ]; then
@@ -43,15 +41,9 @@ done
 { echo '<resources>'; sort -u "$T/aar-ids/ids.txt"; echo '</resources>'; } > "$T/aar-ids/values/ids.xml"
 rm -f "$T/aar-ids/ids.txt"
 
-# Compile-only annotation (StabilityInferred) from the provided compose runtime.
-for aar in "$T"/provided-aars/*.aar; do
-  unpack "$aar" "$T/aar/provided-classes"
-  (cd "$T/aar/provided-classes" && find . -path '*/compose/runtime/internal/StabilityInferred*' -exec cp --parents {} ../../classes/ \;)
-done
-
 # Test-only AARs (androidx.test:monitor from Robolectric).
 for aar in "$T"/test-aars/*.aar; do
-  [ -f "$T/aars/$(basename "$aar")" ] || [ -f "$T/provided-aars/$(basename "$aar")" ] || unpack "$aar" "$T/test-classes"
+  [ -f "$T/aars/$(basename "$aar")" ] || unpack "$aar" "$T/test-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")

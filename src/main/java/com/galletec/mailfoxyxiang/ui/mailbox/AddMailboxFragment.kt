@@ -5,7 +5,6 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import com.galletec.mailfoxyxiang.R
 import com.galletec.mailfoxyxiang.data.AccountRepository
 import com.galletec.mailfoxyxiang.data.EmailProvider
@@ -21,7 +20,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-@StabilityInferred(parameters = 0)
 class AddMailboxFragment : BaseFragment<FragmentAddMailboxBinding>() {
 
     /**

@@ -2,7 +2,6 @@ package com.galletec.mailfoxyxiang.ui.mailbox
 
 import android.content.Intent
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galletec.mailfoxyxiang.data.AccountRepository
 import com.galletec.mailfoxyxiang.data.EmailAccount
@@ -12,7 +11,6 @@ import com.ybkj.uibase.base.FragmentContainActivity
 import com.ybkj.uibase.utils.setOnSingleClickListener
 import com.ybkj.uibaseads.YbAdTool
 
-@StabilityInferred(parameters = 0)
 class MailboxFragment : BaseFragment<FragmentMailboxBinding>() {
 
     private var adapter: AccountListAdapter? = null

@@ -1,7 +1,6 @@
 package com.galletec.mailfoxyxiang.ui.mailbox
 
 import android.app.AlertDialog
-import androidx.compose.runtime.internal.StabilityInferred
 import com.galletec.mailfoxyxiang.R
 import com.galletec.mailfoxyxiang.data.AccountRepository
 import com.galletec.mailfoxyxiang.data.EmailAccount
@@ -10,7 +9,6 @@ import com.ybkj.uibase.base.BaseFragment
 import com.ybkj.uibase.utils.setOnSingleClickListener
 import com.ybkj.uibase.utils.YbToast
 
-@StabilityInferred(parameters = 0)
 class MailboxManageFragment : BaseFragment<FragmentMailboxManageBinding>() {
 
     private var account: EmailAccount? = null

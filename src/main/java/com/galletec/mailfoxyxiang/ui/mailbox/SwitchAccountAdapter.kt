@@ -2,7 +2,6 @@ package com.galletec.mailfoxyxiang.ui.mailbox
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +12,6 @@ import com.galletec.mailfoxyxiang.databinding.ItemSwitchAccountBinding
 /**
  * 文件说明：切换邮箱账号的列表适配器，负责展示账号信息及“添加账号”入口
  */
-@StabilityInferred(parameters = 0)
 class SwitchAccountAdapter(
     private val accounts: List<EmailAccount>,     // 现有的所有邮件账号列表
     private val currentAccountId: String?,        // 当前已激活选中的账号ID（用于高亮显示）
@@ -97,12 +95,10 @@ class SwitchAccountAdapter(
     /**
      * 账号项的 Holder
      */
-    @StabilityInferred(parameters = 0)
     class AccountHolder(val binding: ItemSwitchAccountBinding) : RecyclerView.ViewHolder(binding.root)
     
     /**
      * “添加账号”项的 Holder
      */
-    @StabilityInferred(parameters = 0)
     class AddHolder(val binding: ItemSwitchAccountBinding) : RecyclerView.ViewHolder(binding.root)
 }

@@ -1,7 +1,6 @@
 package com.galletec.mailfoxyxiang.ui.mailbox
 
 import android.content.Intent
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galletec.mailfoxyxiang.data.AccountRepository
 import com.galletec.mailfoxyxiang.databinding.FragmentSwitchAccountBinding
@@ -11,7 +10,6 @@ import com.ybkj.uibase.base.FragmentContainActivity
 /**
  * 文件说明：切换/管理邮箱账户的界面，负责渲染数据和分发操作动作
  */
-@StabilityInferred(parameters = 0)
 class SwitchAccountFragment : BaseFragment<FragmentSwitchAccountBinding>() {
 
     /**

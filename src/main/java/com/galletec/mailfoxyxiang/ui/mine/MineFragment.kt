@@ -1,6 +1,5 @@
 package com.galletec.mailfoxyxiang.ui.mine
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.galletec.mailfoxyxiang.databinding.FragmentMineBinding
 import com.ybkj.uibase.base.BaseFragment
 import com.ybkj.uibase.utils.setOnSingleClickListener
@@ -11,7 +10,6 @@ import com.ybkj.uibaseads.YbAdTool
  * 文件说明：我的页面 (MineFragment)。继承自 BaseFragment，主要用于展示“我的”标签页的内容。
  * 包含应用的常规功能入口（关于、反馈）以及原生广告的展示位。
  */
-@StabilityInferred(parameters = 0)
 class MineFragment : BaseFragment<FragmentMineBinding>() {
 
     /**
