@@ -55,9 +55,9 @@ class EmailDetailFragment : BaseFragment<FragmentEmailDetailBinding>() {
         // 详情按钮：展开/收起顶部发件人、收件人与时间信息。
         mViewBinding.tvDetail.setOnSingleClickListener { toggleDetailInfo() }
         // 回复：打开撰写页并预填收件人、主题和原文。
-        mViewBinding.btnReply.setOnSingleClickListener { startCompose("reply") }
+        mViewBinding.btnReply.setOnSingleClickListener { startCompose(MODE_REPLY) }
         // 转发：打开撰写页并带入原邮件正文。
-        mViewBinding.btnForward.setOnSingleClickListener { startCompose("forward") }
+        mViewBinding.btnForward.setOnSingleClickListener { startCompose(MODE_FORWARD) }
         // 删除：确认后删除当前邮件。
         mViewBinding.btnDelete.setOnSingleClickListener {
             AlertDialog.Builder(requireContext())
@@ -234,10 +234,7 @@ class EmailDetailFragment : BaseFragment<FragmentEmailDetailBinding>() {
     }
 
     companion object {
-        /**
-         * These must match the literal "reply" and "forward" strings passed by the button
-         * listeners, or buildSubject falls through to its else branch and adds no prefix.
-         */
+        /** The compose_mode values that the compose screen reads. */
         private const val MODE_REPLY = "reply"
         private const val MODE_FORWARD = "forward"
     }

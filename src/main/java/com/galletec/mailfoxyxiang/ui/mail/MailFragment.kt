@@ -318,9 +318,9 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
 
     private fun openDrawer() {
         // The tag check stops repeated taps from stacking a second drawer dialog.
-        if (parentFragmentManager.findFragmentByTag("MailDrawerDialog") == null) {
+        if (parentFragmentManager.findFragmentByTag(MailDrawerDialogFragment.TAG) == null) {
             val dialog = MailDrawerDialogFragment.newInstance(currentFolder)
-            dialog.show(parentFragmentManager, "MailDrawerDialog")
+            dialog.show(parentFragmentManager, MailDrawerDialogFragment.TAG)
         }
     }
 
@@ -331,7 +331,7 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
         val maxTime = sourceEmails.firstOrNull()?.date ?: System.currentTimeMillis()
         MailDatePickerDialogFragment
             .newInstance(selectedTime, maxTime)
-            .show(parentFragmentManager, "MailDatePickerDialog")
+            .show(parentFragmentManager, MailDatePickerDialogFragment.TAG)
     }
 
     private fun openSearch() {
@@ -376,7 +376,7 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
     private fun openFolder(folder: MailFolderType) {
         startActivity(Intent(requireContext(), FragmentContainActivity::class.java).apply {
             putExtra("intent_fragment_name", MailFolderListFragment::class.java.name)
-            putExtra("folder_type", folder.name)
+            putExtra(MailFolderListFragment.EXTRA_FOLDER_TYPE, folder.name)
         })
     }
 
@@ -384,14 +384,14 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
         // Bound to this fragment's lifecycle, so results arrive only while it is started and the
         // listener is removed on destroy.
         parentFragmentManager.setFragmentResultListener(
-            "mail_drawer_result",
+            MailDrawerDialogFragment.RESULT_KEY,
             this
         ) { _, bundle ->
-            when (bundle.getString("action")) {
-                "add_mailbox" -> openAddMailbox()
-                "switch_account" -> openSwitchAccount()
-                "switch_folder" -> {
-                    bundle.getString("folder")?.let {
+            when (bundle.getString(MailDrawerDialogFragment.RESULT_ACTION)) {
+                MailDrawerDialogFragment.ACTION_ADD_MAILBOX -> openAddMailbox()
+                MailDrawerDialogFragment.ACTION_SWITCH_ACCOUNT -> openSwitchAccount()
+                MailDrawerDialogFragment.ACTION_SWITCH_FOLDER -> {
+                    bundle.getString(MailDrawerDialogFragment.RESULT_FOLDER)?.let {
                         // `valueOf` throws IllegalArgumentException for a name that is not a
                         // `MailFolderType` constant.
                         openFolder(MailFolderType.valueOf(it))
@@ -401,10 +401,10 @@ class MailFragment : BaseFragment<FragmentMailBinding>() {
         }
 
         parentFragmentManager.setFragmentResultListener(
-            "mail_date_picker_result",
+            MailDatePickerDialogFragment.RESULT_KEY,
             this
         ) { _, bundle ->
-            selectedDate = bundle.getString("result_date_key")
+            selectedDate = bundle.getString(MailDatePickerDialogFragment.RESULT_DATE_KEY)
             updateClearDateButton()
             applyDateFilter()
         }
