@@ -190,15 +190,14 @@ object EmailRepository {
     }
 
     internal fun connectStore(email: String, authCode: String, timeout: Int = 20000): IMAPStore {
-        val host = EmailProvider.resolveImapHost(email)
         // Connect by host name so the server certificate can be matched against it
-        val connectHost = host
+        val host = EmailProvider.resolveImapHost(email)
 
         var lastError: Exception? = null
         repeat(2) { attempt ->
             try {
                 val props = Properties().apply {
-                    put("mail.imaps.host", connectHost)
+                    put("mail.imaps.host", host)
                     put("mail.imaps.port", "993")
                     put("mail.imaps.timeout", timeout.toString())
                     put("mail.imaps.connectiontimeout", timeout.toString())
@@ -207,7 +206,7 @@ object EmailRepository {
                 }
                 val session = Session.getInstance(props)
                 return (session.getStore("imaps") as IMAPStore).also {
-                    it.connect(connectHost, email, authCode)
+                    it.connect(host, email, authCode)
                     // Identify the client via the IMAP ID command; a failure closes the connected store
                     runCatching {
                         it.id(

@@ -23,15 +23,14 @@ class SwitchAccountFragment : BaseFragment<FragmentSwitchAccountBinding>() {
         mViewBinding.recyclerAccounts.layoutManager = LinearLayoutManager(requireContext())
 
         // 通过共享单例获取账号列表与当前选中的账号
-        val repository = AccountRepository
         // Read once here. A null ID marks no row as current, so every account row shows its arrow.
-        val activeId = repository.getActiveAccount()?.id
+        val activeId = AccountRepository.getActiveAccount()?.id
 
         // The adapter uses this list and ID as given and never re-reads the repository. Selecting
         // an account stores it as active before finishing, so the screen returned to can read the
         // new choice.
         mViewBinding.recyclerAccounts.adapter = SwitchAccountAdapter(
-            repository.getAccounts(),
+            AccountRepository.getAccounts(),
             activeId,
             // 点击某个具体邮件账户：切换为当前账号并关闭页面
             onAccountClick = { account ->
@@ -41,7 +40,7 @@ class SwitchAccountFragment : BaseFragment<FragmentSwitchAccountBinding>() {
             // 点击底端加号项：打开添加邮箱页面
             onAddClick = {
                 val intent = Intent(requireContext(), FragmentContainActivity::class.java)
-                intent.putExtra("intent_fragment_name", com.galletec.mailfoxyxiang.ui.mailbox.AddMailboxFragment::class.java.name)
+                intent.putExtra("intent_fragment_name", AddMailboxFragment::class.java.name)
                 startActivity(intent)
             }
         )
