@@ -20,16 +20,14 @@ suspend fun deleteEmailOperation(folderType: MailFolderType, account: EmailAccou
             // afterwards.
             val detail = target?.let { EmailRepository.mapDetail(it, uid, account, folderType) }
             if (target != null) {
-                if (folderType != MailFolderType.TRASH) {
-                    // Copy to the server trash; some errors are tolerated and handled by the local trash instead
-                    runCatching {
-                        val trashFolder = EmailRepository.openFolder(store, MailFolderType.TRASH, false)
-                        imapFolder.copyMessages(arrayOf(target), trashFolder)
-                        trashFolder.close(false)
-                    }.onFailure { firstError ->
-                        if (!EmailRepository.shouldFallbackToLocalTrash(firstError)) {
-                            throw firstError
-                        }
+                // Copy to the server trash; some errors are tolerated and handled by the local trash instead
+                runCatching {
+                    val trashFolder = EmailRepository.openFolder(store, MailFolderType.TRASH, false)
+                    imapFolder.copyMessages(arrayOf(target), trashFolder)
+                    trashFolder.close(false)
+                }.onFailure { firstError ->
+                    if (!EmailRepository.shouldFallbackToLocalTrash(firstError)) {
+                        throw firstError
                     }
                 }
                 // Flagged after the copy attempt, and close(true) below expunges it from this
