@@ -60,9 +60,9 @@ internal suspend fun verifyAccountConnection(email: String, authCode: String) {
     }
 
     // Escape backslashes and quotes for IMAP quoted strings
-    val u = email.replace("\\", "\\\\").replace("\"", "\\\"")
-    val p = authCode.replace("\\", "\\\\").replace("\"", "\\\"")
-    val loginCmd = "A1 LOGIN \"$u\" \"$p\""
+    val escapedEmail = email.replace("\\", "\\\\").replace("\"", "\\\"")
+    val escapedAuthCode = authCode.replace("\\", "\\\\").replace("\"", "\\\"")
+    val loginCmd = "A1 LOGIN \"$escapedEmail\" \"$escapedAuthCode\""
     writer.write(loginCmd + "\r\n")
     writer.flush()
 

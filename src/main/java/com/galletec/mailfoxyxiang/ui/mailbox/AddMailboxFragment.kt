@@ -71,8 +71,8 @@ class AddMailboxFragment : BaseFragment<FragmentAddMailboxBinding>() {
             // Without a display name, fall back to the provider's name or a default
             val name = displayName.ifEmpty {
                 // The provider is taken from the address; OTHER falls back to a generic name.
-                val p = EmailProvider.fromEmail(email)
-                if (p != EmailProvider.OTHER) p.displayName else "我的邮箱"
+                val provider = EmailProvider.fromEmail(email)
+                if (provider != EmailProvider.OTHER) provider.displayName else "我的邮箱"
             }
 
             verifyAndAddAccount(email, authCode, name)
