@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules under the jobs: the local cache and trash, drafts, provider hosts and error texts. */
+/** The rules that the screens rest on: the local cache and trash, drafts, provider hosts and error texts. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
 
